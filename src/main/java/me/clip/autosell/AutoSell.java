@@ -321,7 +321,7 @@ public class AutoSell extends JavaPlugin {
 		if(backpacks != null){
 			backpacks.unload();
 		}
-		EcoUtil.u();
+		EcoUtil.reset();
 		stopStatsAnnouncements();
 		stopMultiplierTask();
 		stopAutoBlockTask();

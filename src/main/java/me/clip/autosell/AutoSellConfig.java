@@ -254,6 +254,7 @@ public class AutoSellConfig {
 		o.setAutoSellRequireTools(config.getBoolean("autosell.require_tools"));
 		o.setAutoSellTakeSoldItems(config.getBoolean("autosell.take_sold_items"));
 		o.setAutoSellDisabledWorlds(config.getStringList("autosell.disabled_worlds"));
+		o.setAutoSellMultipliersEnabled(config.getBoolean("autosell.multipliers_enabled"));
 		
 		o.setSellAnnouncerEnabled(config.getBoolean("autosell.interval_announcements.enabled"));
 		o.setSellAnnouncerInterval(config.getInt("autosell.interval_announcements.interval"));

@@ -25,6 +25,38 @@ public class BlockHandler {
 	private Random		random;
 	private static int[]	$SWITCH_TABLE$org$bukkit$Material;
 
+	/**
+	 * Maps each material to its 1-based position in the 1.14 Material enum, for the cases below.
+	 */
+	private static int[] $SWITCH_TABLE$org$bukkit$Material() {
+
+		if ($SWITCH_TABLE$org$bukkit$Material != null) {
+
+			return $SWITCH_TABLE$org$bukkit$Material;
+
+		}
+
+		int[] table = new int[Material.values().length];
+		Material[] materials = { Material.BOW, Material.COAL, Material.DIAMOND, Material.DIAMOND_AXE, Material.DIAMOND_PICKAXE,
+						Material.DIAMOND_SHOVEL, Material.EMERALD, Material.GOLDEN_AXE, Material.GOLDEN_PICKAXE, Material.GOLDEN_SHOVEL,
+						Material.GOLD_INGOT, Material.IRON_AXE, Material.IRON_INGOT, Material.IRON_PICKAXE, Material.IRON_SHOVEL,
+						Material.LAPIS_LAZULI, Material.QUARTZ, Material.REDSTONE, Material.SHEARS, Material.SNOWBALL, Material.STONE_AXE,
+						Material.STONE_PICKAXE, Material.STONE_SHOVEL, Material.WOODEN_AXE, Material.WOODEN_PICKAXE, Material.WOODEN_SHOVEL };
+		int[] positions = { 98, 165, 264, 265, 274, 275, 296, 352, 360, 361, 364, 423, 432, 436, 437, 466, 732, 744, 794, 823, 853, 860,
+						862, 943, 945, 946 };
+
+		for (int i = 0; i < materials.length; i++) {
+
+			table[materials[i].ordinal()] = positions[i];
+
+		}
+
+		$SWITCH_TABLE$org$bukkit$Material = table;
+
+		return table;
+
+	}
+
 	public BlockHandler(AutoSell instance) {
 
 		plugin = instance;

@@ -1,4 +1,6 @@
-package me.clip.autosell;
+package me.clip.autosell.listeners;
+
+import me.clip.autosell.AutoSell;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;

@@ -1,0 +1,11 @@
+/* Stand-in for the Bukkit 1.14 API. */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+
+    public PlayerJoinEvent(Player player) {
+        super(player);
+    }
+}

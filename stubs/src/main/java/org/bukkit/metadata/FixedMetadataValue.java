@@ -1,0 +1,17 @@
+/* Stand-in for the Bukkit 1.14 API. */
+package org.bukkit.metadata;
+
+import org.bukkit.plugin.Plugin;
+
+public class FixedMetadataValue implements MetadataValue {
+
+    private final Object value;
+
+    public FixedMetadataValue(Plugin owningPlugin, Object value) {
+        this.value = value;
+    }
+
+    public Object value() {
+        return value;
+    }
+}
