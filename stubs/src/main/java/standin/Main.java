@@ -17,6 +17,7 @@ import com.vk2gpz.vkbackpack.VKBackPack;
 
 import net.milkbowl.vault.economy.Economy;
 
+import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -315,7 +316,7 @@ public class Main {
                         ItemStack[] items = inv.getContents();
                         for (int s = 0; s < items.length; s++) {
                             if (items[s] != null) {
-                                print("  " + s + ": " + items[s]);
+                                print("  " + s + ": " + ChatColor.stripColor(items[s].toString()));
                             }
                         }
                     }
