@@ -108,6 +108,7 @@ public class PluginManager {
         for (Method method : listener.getClass().getMethods()) {
             EventHandler handler = method.getAnnotation(EventHandler.class);
             if (handler != null && method.getParameterCount() == 1 && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
+                method.setAccessible(true);
                 registrations.add(new Registration(plugin, listener, method, handler));
             }
         }
