@@ -188,7 +188,7 @@ public class MultiplierFile {
 		
 		AutoSell.debug("Checking multiplier for uuid:"+uuid);
 		
-		FileConfiguration data = dataConfig;
+		FileConfiguration data = load();
 		
 		if(!data.contains("saved_multipliers."+uuid)) {
 			
