@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.Arrays;
 
 import me.clip.autosell.events.DropsToInventoryEvent;
@@ -14,26 +13,14 @@ import org.bukkit.Material;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J4 drops to inventory, J5 auto-smelt, J6 fortune and silk touch, J7 /autoblocks. */
-class DropsTest {
+class DropsTest extends ServerTest {
 
-	@TempDir
-	File dir;
-
-	TestServer s;
-
-	@AfterEach
-	void stop() {
-		s.stop();
-	}
 
 	private void start(Object... config) throws Exception {
-		s = new TestServer(dir);
-		s.set("config.yml", config);
+		server(config);
 		s.start();
 		s.run("join Steve");
 	}

@@ -4,33 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.Arrays;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /** J17 area shops, J18 TokenEnchant explosions, J19 backpacks. */
-class HooksTest {
+class HooksTest extends ServerTest {
 
-	@TempDir
-	File dir;
-
-	TestServer s;
-
-	@AfterEach
-	void stop() {
-		s.stop();
-	}
 
 	private String start(String standIns, Object... config) throws Exception {
-		s = new TestServer(dir);
-		s.set("config.yml", config);
+		server(config);
 		s.set("config.yml", "shops.Shop1.priority", 1, "shops.Shop1.shop_list", Arrays.asList("STONE,0.50", "COBBLESTONE,0.20", "COAL_ORE,0.20"),
 				"shops.A.priority", 2, "shops.A.shop_list", Arrays.asList("DIRT,1"));
 		String out = s.start(standIns.split(","));

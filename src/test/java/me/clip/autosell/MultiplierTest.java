@@ -4,37 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.UUID;
 
 import me.clip.autosell.commands.AdminCommands;
 
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J11 /asmultiplier, J13 multiplier admin, J14 expiry and keeping, J15 permission and shop multipliers. */
-class MultiplierTest {
+class MultiplierTest extends ServerTest {
 
 	private static final String STEVE = "saved_multipliers." + UUID.nameUUIDFromBytes("OfflinePlayer:Steve".getBytes());
 
-	@TempDir
-	File dir;
-
-	TestServer s;
-
-	@AfterEach
-	void stop() {
-		if (s != null) {
-			s.stop();
-		}
-	}
 
 	private void start(Object... config) throws Exception {
-		s = new TestServer(dir);
-		s.set("config.yml", config);
+		server(config);
 		s.start();
 		s.run("join Steve", "perm Steve autosell.multiplier.self", "perm Steve autosell.shop.Shop1", "perm Steve autosell.sellall");
 	}

@@ -4,26 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.net.httpserver.HttpServer;
 
 /** J1 enable and disable, J21 admin help, version and reload, J22 update check, J24 messages. */
-class PluginStartTest {
-
-	@TempDir
-	File dir;
+class PluginStartTest extends ServerTest {
 
 	@Test
-	void enableWritesTheFilesAndBindsTheCommandsAndDisableSaves() {
-		TestServer s = new TestServer(dir);
+	void enableWritesTheFilesAndBindsTheCommandsAndDisableSaves() throws Exception {
+		server();
 		String out = s.start();
 		assertTrue(out.contains("[AutoSell] 1 shops loaded!"), out);
 		assertTrue(out.contains("[AutoSell] 3 auto smelt entries loaded!"));
@@ -68,8 +63,8 @@ class PluginStartTest {
 	}
 
 	@Test
-	void withoutAnEconomyThePluginDisablesItself() {
-		TestServer s = new TestServer(dir);
+	void withoutAnEconomyThePluginDisablesItself() throws Exception {
+		server();
 		String out = s.start(false);
 		assertTrue(out.contains("[SEVERE] [AutoSell] Could not hook into an economy plugin through Vault!"), out);
 		assertTrue(out.contains("[SEVERE] [AutoSell] Please make sure you have a Vault compatible economy plugin installed and at least Vault 1.4.1"));
@@ -79,8 +74,7 @@ class PluginStartTest {
 
 	@Test
 	void theBlockListenerPriorityComesFromTheConfig() throws Exception {
-		TestServer s = new TestServer(dir);
-		s.set("config.yml", "block_listener_priority", "Low");
+		server("block_listener_priority", "Low");
 		assertTrue(s.start().contains("BlockBreakEvent priority set to LOW!"));
 		s.stop();
 		s.set("config.yml", "block_listener_priority", "sometimes");
@@ -91,7 +85,7 @@ class PluginStartTest {
 
 	@Test
 	void adminHelpVersionAndReload() throws Exception {
-		TestServer s = new TestServer(dir);
+		server();
 		s.start();
 		String out = s.run("asa", "asa version");
 		assertTrue(out.contains("/asa addsign <shop>"), out);
@@ -107,7 +101,7 @@ class PluginStartTest {
 
 	@Test
 	void editedMessagesReachThePlayers() throws Exception {
-		TestServer s = new TestServer(dir);
+		server();
 		s.start();
 		s.stop();
 		s.set("messages.yml", "autosell_toggle_on", "&bSelling now", "autosell_no_permission", "&cYou need {0}!");
@@ -131,7 +125,7 @@ class PluginStartTest {
 		String url = "http://127.0.0.1:" + site.getAddress().getPort() + "/update";
 		System.setProperty("autosell.update_url", url);
 		try {
-			TestServer s = new TestServer(dir);
+			server();
 			String out = s.start();
 			assertTrue(out.contains("An update for AutoSell has been found!\nAutoSell 99.1\nYou are running 1.0.0"), out);
 			out = s.run("join Steve", "op Admin", "join Admin");

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,33 +19,21 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J2 /autosell, J3 auto-sell on break, J8 /sellall, J10 /asworth, J20 sell announcements, J23 API. */
-class SellTest {
+class SellTest extends ServerTest {
 
-	@TempDir
-	File dir;
-
-	TestServer s;
-
-	@AfterEach
-	void stop() {
-		s.stop();
-	}
 
 	private String seller(Object... config) throws Exception {
-		s = new TestServer(dir);
-		s.set("config.yml", config);
+		server(config);
 		s.start();
 		return s.run("join Steve", "perm Steve autosell.toggle", "perm Steve autosell.shop.Shop1", "perm Steve autosell.sellall", "perm Steve autosell.worth");
 	}
 
 	@Test
 	void autosellTogglesWithThePermissionOutsideDisabledWorlds() throws Exception {
-		s = new TestServer(dir);
+		server();
 		s.start();
 		String out = s.run("join Steve", "Steve: /autosell", "perm Steve autosell.toggle", "Steve: /autosell", "Steve: /autosell", "tp Steve 0 64 0 someworld",
 				"Steve: /autosell", "autosell");

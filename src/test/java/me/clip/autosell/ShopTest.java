@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -14,28 +13,14 @@ import me.clip.autosell.objects.Shop;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J12 shop admin, J9 the price menu, J16 sign shops. */
-class ShopTest {
+class ShopTest extends ServerTest {
 
-	@TempDir
-	File dir;
-
-	TestServer s;
-
-	@AfterEach
-	void stop() {
-		if (s != null) {
-			s.stop();
-		}
-	}
 
 	private void start(Object... config) throws Exception {
-		s = new TestServer(dir);
-		s.set("config.yml", config);
+		server(config);
 		s.start();
 		s.run("join Admin", "op Admin");
 	}
