@@ -158,7 +158,7 @@ public class Main {
                         print(p.getName() + " is already online");
                         return;
                     }
-                    pm.callEvent(new AsyncPlayerPreLoginEvent(p.getName(), p.getUniqueId()));
+                    pm.callEvent(new AsyncPlayerPreLoginEvent(p.getUniqueId()));
                     p.setOnline(true);
                     pm.callEvent(new PlayerJoinEvent(p));
                     print(p.getName() + " joined the game");
@@ -290,7 +290,7 @@ public class Main {
                         print(p.getName() + " has no inventory open");
                         return;
                     }
-                    InventoryClickEvent click = new InventoryClickEvent(p, i(a[2]));
+                    InventoryClickEvent click = new InventoryClickEvent(p);
                     pm.callEvent(click);
                     print("The click in " + open.getTitle() + " was " + (click.isCancelled() ? "cancelled" : "allowed")
                             + (p.getOpenInventory() == null ? " and it closed" : ""));

@@ -7,7 +7,6 @@ import java.util.UUID;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.PluginManager;
-import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
@@ -51,10 +50,6 @@ public final class Bukkit {
 
     public static BukkitScheduler getScheduler() {
         return server.getScheduler();
-    }
-
-    public static ServicesManager getServicesManager() {
-        return server.getServicesManager();
     }
 
     public static Inventory createInventory(Object holder, int size, String title) {

@@ -3,8 +3,6 @@ package org.bukkit;
 
 import java.util.Objects;
 
-import org.bukkit.block.Block;
-
 public class Location implements Cloneable {
 
     private World world;
@@ -69,10 +67,6 @@ public class Location implements Cloneable {
 
     public void setPitch(float pitch) {
         this.pitch = pitch;
-    }
-
-    public Block getBlock() {
-        return world.getBlockAt(this);
     }
 
     @Override

@@ -68,10 +68,6 @@ public class Server {
         return worlds.get(name);
     }
 
-    public List<World> getWorlds() {
-        return new ArrayList<>(worlds.values());
-    }
-
     /** The player of that name, online or not, made on first use. */
     public Player getProfile(String name) {
         for (Player p : players.values()) {

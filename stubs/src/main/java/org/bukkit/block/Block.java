@@ -12,7 +12,6 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.MetadataValue;
-import org.bukkit.plugin.Plugin;
 
 public class Block {
 
@@ -83,9 +82,5 @@ public class Block {
 
     public boolean hasMetadata(String key) {
         return metadata.containsKey(key);
-    }
-
-    public void removeMetadata(String key, Plugin plugin) {
-        metadata.remove(key);
     }
 }

@@ -19,10 +19,6 @@ public class PluginCommand extends Command {
         this.executor = executor;
     }
 
-    public Plugin getPlugin() {
-        return plugin;
-    }
-
     @Override
     public boolean execute(CommandSender sender, String label, String[] args) {
         return (executor != null ? executor : (CommandExecutor) plugin).onCommand(sender, this, label, args);

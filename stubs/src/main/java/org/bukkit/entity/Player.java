@@ -1,11 +1,9 @@
 /* Stand-in for the Bukkit 1.14 API: an offline-mode player with op, granted permissions, a 36-slot
- * inventory, the messages received and an open chest inventory. */
+ * inventory and an open chest inventory; messages to the player print with the name in front. */
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -28,7 +26,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     private final UUID uuid;
     private final Set<String> permissions = new HashSet<>();
     private final PlayerInventory inventory = new PlayerInventory();
-    private final List<String> messages = new ArrayList<>();
     private boolean op;
     private boolean online;
     private GameMode gameMode = GameMode.SURVIVAL;
@@ -81,13 +78,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     }
 
     public void sendMessage(String message) {
-        String plain = ChatColor.stripColor(message);
-        messages.add(plain);
-        System.out.println("[" + name + "] " + plain);
-    }
-
-    public List<String> getMessages() {
-        return messages;
+        System.out.println("[" + name + "] " + ChatColor.stripColor(message));
     }
 
     public PlayerInventory getInventory() {
@@ -147,7 +138,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
 
     public void closeInventory() {
         if (openInventory != null) {
-            server.getPluginManager().callEvent(new InventoryCloseEvent(this, openInventory));
+            server.getPluginManager().callEvent(new InventoryCloseEvent(this));
             openInventory = null;
         }
     }

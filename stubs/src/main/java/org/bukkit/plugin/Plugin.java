@@ -1,10 +1,8 @@
 /* Stand-in for the Bukkit 1.14 API. */
 package org.bukkit.plugin;
 
-import java.io.File;
 import java.util.logging.Logger;
 
-import org.bukkit.Server;
 
 public interface Plugin {
 
@@ -12,11 +10,7 @@ public interface Plugin {
 
     PluginDescriptionFile getDescription();
 
-    File getDataFolder();
-
     Logger getLogger();
-
-    Server getServer();
 
     boolean isEnabled();
 

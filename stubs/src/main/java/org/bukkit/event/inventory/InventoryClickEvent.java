@@ -8,20 +8,14 @@ import org.bukkit.event.Event;
 public class InventoryClickEvent extends Event implements Cancellable {
 
     private final HumanEntity who;
-    private final int slot;
     private boolean cancelled;
 
-    public InventoryClickEvent(HumanEntity who, int slot) {
+    public InventoryClickEvent(HumanEntity who) {
         this.who = who;
-        this.slot = slot;
     }
 
     public HumanEntity getWhoClicked() {
         return who;
-    }
-
-    public int getSlot() {
-        return slot;
     }
 
     public boolean isCancelled() {

@@ -7,16 +7,10 @@ import org.bukkit.event.Event;
 
 public class AsyncPlayerPreLoginEvent extends Event {
 
-    private final String name;
     private final UUID uniqueId;
 
-    public AsyncPlayerPreLoginEvent(String name, UUID uniqueId) {
-        this.name = name;
+    public AsyncPlayerPreLoginEvent(UUID uniqueId) {
         this.uniqueId = uniqueId;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public UUID getUniqueId() {

@@ -14,10 +14,6 @@ public class ItemMeta implements Cloneable {
         return displayName != null;
     }
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
     public void setDisplayName(String name) {
         displayName = name;
     }
