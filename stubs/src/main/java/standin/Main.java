@@ -129,11 +129,14 @@ public class Main {
     /** The blocks that are not air in the box between two corners. */
     private static List<Block> box(World w, String[] a, int from) {
         List<Block> blocks = new ArrayList<>();
-        Cuboid c = new Cuboid("", w, i(a[from]), i(a[from + 1]), i(a[from + 2]), i(a[from + 3]), i(a[from + 4]), i(a[from + 5]));
-        for (int x = -64; x <= 64; x++) {
-            for (int y = 0; y <= 255; y++) {
-                for (int z = -64; z <= 64; z++) {
-                    if (c.contains(x, y, z) && w.getBlockAt(x, y, z).getType() != Material.AIR) {
+        int[] c = new int[6];
+        for (int n = 0; n < 6; n++) {
+            c[n] = i(a[from + n]);
+        }
+        for (int x = Math.min(c[0], c[3]); x <= Math.max(c[0], c[3]); x++) {
+            for (int y = Math.min(c[1], c[4]); y <= Math.max(c[1], c[4]); y++) {
+                for (int z = Math.min(c[2], c[5]); z <= Math.max(c[2], c[5]); z++) {
+                    if (w.getBlockAt(x, y, z).getType() != Material.AIR) {
                         blocks.add(w.getBlockAt(x, y, z));
                     }
                 }
