@@ -131,7 +131,7 @@ class SellTest extends ServerTest {
 	void sellersGetTheirIntervalStatsUnlessTheAnnouncementIsCancelled() throws Exception {
 		seller("autosell.interval_announcements.interval", 30);
 		String out = s.run("give Steve STONE_PICKAXE", "Steve: /autosell", "block 1 60 1 STONE", "break Steve 1 60 1", "block 1 60 1 STONE",
-				"break Steve 1 60 1", "wait 1");
+				"break Steve 1 60 1", "wait 2");
 		assertTrue(out.contains("[Steve] Your AutoSell stats...\n[Steve] Items Sold: 2\n[Steve] Amount: $1\n"), out);
 		assertFalse(s.run("wait 30").contains("stats"));
 		Bukkit.getPluginManager().registerEvents(new Listener() {

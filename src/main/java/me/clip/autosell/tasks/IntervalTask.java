@@ -22,8 +22,16 @@ public class IntervalTask implements Runnable {
 		this.plugin = plugin;
 	}
 
+	/**
+	 * The timer runs off the main thread and the announce event is synchronous, so the round is
+	 * told on the main thread.
+	 */
 	@Override
 	public void run() {
+		Bukkit.getScheduler().runTask(plugin, this::announce);
+	}
+
+	private void announce() {
 
 		List<SellerStats> stats = plugin.getStats();
 

@@ -19,6 +19,13 @@ public class BukkitScheduler {
         return t;
     }
 
+    /** Runs the task once, on the next tick. */
+    public BukkitTask runTask(Plugin plugin, Runnable task) {
+        BukkitTask t = new BukkitTask(nextId++, plugin, task, currentTick + 1, 0);
+        tasks.add(t);
+        return t;
+    }
+
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
         return runTaskTimer(plugin, task, delay, period);
     }
@@ -41,6 +48,7 @@ public class BukkitScheduler {
                     continue;
                 }
                 t.nextRun += t.period;
+                t.cancelled = t.period == 0;
                 try {
                     t.task.run();
                 } catch (Throwable ex) {
