@@ -102,10 +102,6 @@ public class Main {
         }
     }
 
-    public Server getServer() {
-        return server;
-    }
-
     private static void print(String s) {
         System.out.println(s);
     }

@@ -28,7 +28,7 @@ public class ConfigurationSection {
 
     private Object getDefault(String path) {
         ConfigurationSection defaults = root.getDefaults();
-        return defaults == null || defaults == this ? null : defaults.get(child(path), null);
+        return defaults == null ? null : defaults.get(child(path), null);
     }
 
     public Set<String> getKeys(boolean deep) {
@@ -56,9 +56,6 @@ public class ConfigurationSection {
     }
 
     public Object get(String path, Object def) {
-        if (path.isEmpty()) {
-            return this;
-        }
         int dot = path.indexOf('.');
         if (dot < 0) {
             Object v = map.get(path);
