@@ -168,9 +168,10 @@ public class AutoSell extends JavaPlugin {
 		Bukkit.getPluginManager().registerEvents(new AutoSellListener(this), this);
 		Bukkit.getPluginManager().registerEvents(new SignListener(this), this);
 		Bukkit.getPluginManager().registerEvents(new InventoryListener(this), this);
-		Bukkit.getPluginManager().registerEvents(new BlockPlaceListener(this), this);
 		// Exactly one block break listener is registered, at the priority named in config.
 		registerBlockListener();
+		// After the block listener, so at MONITOR too it reads a placed block's mark before it goes.
+		Bukkit.getPluginManager().registerEvents(new BlockPlaceListener(this), this);
 
 		// loading commands
 		this.getCommand("autosell").setExecutor(new AutoSellCommands(this));
@@ -329,8 +330,10 @@ public class AutoSell extends JavaPlugin {
 		// Also cancels any scheduled work this plugin started that is not tracked in the fields
 		// above.
 		Bukkit.getScheduler().cancelTasks(this);
-		// options is read here, so this would throw if enabling aborted before options were
-		// loaded.
+		// Enabling that stopped before the options were loaded left nothing to save.
+		if (options == null) {
+			return;
+		}
 		if (options.autoSellMultipliersEnabled()) {
 			getLogger().info(multiplierFile.saveLoadedMultipliers() + " multipliers have been saved!");
 		}

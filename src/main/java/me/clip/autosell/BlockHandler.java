@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Random;
 
 import me.clip.autosell.events.DropsToInventoryEvent;
+import me.clip.autosell.events.FullInventoryEvent;
 import me.clip.autosell.objects.SmeltItem;
 
 import org.bukkit.Bukkit;
@@ -358,7 +359,7 @@ public class BlockHandler {
 
 				} else {
 
-					p.getInventory().addItem(new ItemStack(Material.WHEAT_SEEDS, 1));
+					addToInventory(p, new ItemStack(Material.WHEAT_SEEDS, 1));
 
 				}
 
@@ -370,7 +371,7 @@ public class BlockHandler {
 
 			} else {
 
-				p.getInventory().addItem(d);
+				addToInventory(p, d);
 
 			}
 
@@ -406,6 +407,20 @@ public class BlockHandler {
 		p.giveExp(event.getExpToDrop());
 
 		p.updateInventory();
+
+	}
+
+	/**
+	 * Adds a drop to the player's inventory; each stack that does not fit fires a
+	 * FullInventoryEvent.
+	 */
+	public void addToInventory(Player player, ItemStack item) {
+
+		for (ItemStack left : player.getInventory().addItem(item).values()) {
+
+			Bukkit.getPluginManager().callEvent(new FullInventoryEvent(player, left));
+
+		}
 
 	}
 

@@ -2,6 +2,7 @@ package me.clip.autosell;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -382,8 +383,8 @@ public class SellHandler {
 			multiplier += Multipliers.getGlobalMultiplier().getMultiplier();
 		}
 
-		// Keyed by ItemStack, so equal stacks in items collapse into one entry.
-		Map<ItemStack, Double> map = new HashMap<ItemStack, Double>();
+		// Keyed by identity, so each drop keeps its own entry even when stacks are equal.
+		Map<ItemStack, Double> map = new IdentityHashMap<ItemStack, Double>();
 
 		for (ItemStack is : items) {
 			if (shop.getBaseWorth(is) == -1) {

@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import me.clip.autosell.events.DropsToInventoryEvent;
+import me.clip.autosell.events.FullInventoryEvent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -36,6 +39,21 @@ class DropsTest extends ServerTest {
 		assertFalse(out.contains("dropped on the ground"), out);
 		assertTrue(out.contains("0: STONE x 1\n  1: WHEAT_SEEDS x 1\n  2: WHEAT x 1\n"));
 		assertEquals(Material.AIR, Bukkit.getWorld("world").getBlockAt(2, 60, 2).getType());
+
+		List<FullInventoryEvent> full = new ArrayList<FullInventoryEvent>();
+		Bukkit.getPluginManager().registerEvents(new Listener() {
+			@EventHandler
+			public void onFull(FullInventoryEvent e) {
+				full.add(e);
+			}
+		}, AutoSell.getInstance());
+		s.run("give Steve DIRT 2112");
+		mine("STONE");
+		assertTrue(full.isEmpty(), "the stone joins the stack in slot 0");
+		mine("COBBLESTONE");
+		assertEquals(1, full.size());
+		assertEquals("Steve", full.get(0).getName());
+		assertEquals(new ItemStack(Material.COBBLESTONE, 1), full.get(0).getItem());
 	}
 
 	@Test
@@ -91,11 +109,12 @@ class DropsTest extends ServerTest {
 		s.run("quit Alex", "join Steve");
 		assertTrue(s.run("inv Steve").contains("1: IRON_INGOT x 1"));
 		assertTrue(s.run("Steve: /autosmelt").contains("[Steve] AutoSmelt disabled"), "smelting was switched on at join");
+		assertTrue(s.run("tp Steve 0 64 0 someworld", "Steve: /autosmelt").contains("[Steve] AutoSmelt is disabled in your current world!"));
 	}
 
 	@Test
 	void fortuneRaisesTheDropsOfMinedOreButNotOfPlacedOre() throws Exception {
-		start("item_drops.fortune.random_drop_amount", false);
+		start("item_drops.fortune.random_drop_amount", false, "block_listener_priority", "MONITOR");
 		s.run("give Steve DIAMOND_PICKAXE 1 0 LOOT_BONUS_BLOCKS:3");
 		mine("DIAMOND_ORE");
 		assertTrue(s.run("inv Steve").contains("1: DIAMOND_ORE x 1"), "fortune needs autosell.fortune");
@@ -104,6 +123,8 @@ class DropsTest extends ServerTest {
 		assertTrue(s.run("inv Steve").contains("1: DIAMOND_ORE x 6"), "floor(3 x 1.2) + 1 + 1 more");
 		s.run("place Steve 2 60 3 DIAMOND_ORE", "break Steve 2 60 3");
 		assertTrue(s.run("inv Steve").contains("1: DIAMOND_ORE x 7"));
+		s.run("block 2 60 3 DIAMOND_ORE", "break Steve 2 60 3");
+		assertTrue(s.run("inv Steve").contains("1: DIAMOND_ORE x 12"), "the mark went with the placed block");
 	}
 
 	@Test

@@ -53,9 +53,9 @@ class HooksTest extends ServerTest {
 	void tokenEnchantExplosionsSellOrDeliverTheDrops() throws Exception {
 		String out = start("TokenEnchant");
 		assertTrue(out.contains("TokenEnchant was found! Integration with TEBlockExplodeEvent enabled!"), out);
-		out = s.run("give Steve DIAMOND_PICKAXE", "Steve: /autosell", "block 5 60 5 STONE", "block 5 60 6 COBBLESTONE", "block 5 60 7 COAL_ORE",
+		out = s.run("give Steve DIAMOND_PICKAXE", "Steve: /autosell", "block 5 60 5 STONE", "block 5 60 6 STONE", "block 5 60 7 COAL_ORE",
 				"teexplode Steve 5 60 5 5 60 7", "money Steve", "inv Steve");
-		assertTrue(out.contains("Steve has $0.90"), out);
+		assertTrue(out.contains("Steve has $1.20"), "each of the equal drops is paid: " + out);
 		assertTrue(out.endsWith("0: DIAMOND_PICKAXE x 1\n"));
 		assertEquals(Material.AIR, Bukkit.getWorld("world").getBlockAt(5, 60, 7).getType());
 		out = s.run("Steve: /autosell", "block 5 60 5 STONE", "block 5 60 6 DIRT", "teexplode Steve 5 60 5 5 60 7", "inv Steve");

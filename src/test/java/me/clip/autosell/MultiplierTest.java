@@ -47,17 +47,20 @@ class MultiplierTest extends ServerTest {
 		assertTrue(out.contains("soon is not a valid time! \nexamples:\nDD:HH:mm - 3:12:30 - 3 days, 12 hours, 30 minutes"));
 		assertTrue(out.contains("much is not a valid multiplier!"));
 
-		out = s.run("asa addmultiplier global 1.5 0", "asa stackmultiplier global 1 30", "asa delmultiplier Steve", "asa delmultiplier Steve",
-				"asa delmultiplier global", "asa delmultiplier global");
+		out = s.run("asa addmultiplier global 1.5 0", "asa stackmultiplier global 1 30", "join Admin", "op Admin", "Admin: /asa setmultiplier Admin 3 0", "wait 300");
 		assertTrue(out.contains("[Steve] A GLOBAL multiplier of 1.5 has been set!\n[Broadcast] A GLOBAL multiplier of 1.5 has been set!"), out);
 		assertTrue(out.contains("[Broadcast] and will expire in 30m"));
-		assertTrue(out.contains("Multiplier for player Steve has been removed!\nThere is no active multiplier for player: Steve\n"));
-		assertTrue(out.contains("Global multiplier removed!\nThere is no active global multiplier!\n"));
-
-		out = s.run("join Admin", "op Admin", "Admin: /asa setmultiplier Admin 3 0", "Admin: /asa stackmultiplier Steve 2 10", "Admin: /asa delmultiplier Admin");
-		assertTrue(out.contains("[Admin] You now have a multiplier of 3.0\n[Admin] and will not expire!"), out);
+		assertTrue(out.contains("[Admin] You now have a multiplier of 3.0\n[Admin] and will not expire!"));
+		assertTrue(s.yml("multipliers.yml").contains(STEVE) && s.yml("multipliers.yml").contains("global_multiplier"));
+		out = s.run("asa delmultiplier Steve", "asa delmultiplier Steve", "Admin: /asa delmultiplier global", "asa delmultiplier global",
+				"Admin: /asa stackmultiplier Steve 2 10", "Admin: /asa delmultiplier Admin");
+		assertTrue(out.contains("Multiplier for player Steve has been removed!\nThere is no active multiplier for player: Steve\n"), out);
+		assertTrue(out.contains("[Admin] Global multiplier removed!\nThere is no active global multiplier!\n"));
 		assertTrue(out.contains("[Admin] A multiplier of 2.0 has been added for Steve"));
 		assertTrue(out.contains("[Admin] Multiplier for player Admin has been removed!"));
+		YamlConfiguration saved = s.yml("multipliers.yml");
+		assertFalse(saved.contains("global_multiplier"), "removed multipliers leave multipliers.yml");
+		assertFalse(saved.contains("saved_multipliers." + UUID.nameUUIDFromBytes("OfflinePlayer:Admin".getBytes())));
 	}
 
 	@Test
@@ -85,21 +88,26 @@ class MultiplierTest extends ServerTest {
 		s.stop();
 		s.set("config.yml", "autosell.multipliers_enabled", false);
 		s.start();
-		assertTrue(s.run("join Steve", "Steve: /asmultiplier").contains("[Steve] Multipliers are currently disabled!"));
+		out = s.run("join Steve", "perm Steve autosell.shop.Shop1", "perm Steve autosell.sellall", "Steve: /asmultiplier", "give Steve STONE 10", "Steve: /sellall");
+		assertTrue(out.contains("[Steve] Multipliers are currently disabled!"), out);
+		assertTrue(out.contains("[Steve] Amount: $5\n"), "the saved multiplier is not loaded");
+		assertFalse(out.contains("Exception"));
 	}
 
 	@Test
 	void multipliersCountDownExpireAndAreKeptAcrossRestarts() throws Exception {
 		start();
-		String out = s.run("asa addmultiplier Steve 2 10", "asa addmultiplier global 1 0", "wait 300");
+		String out = s.run("asa addmultiplier Steve 2 10", "asa addmultiplier global 1 10", "wait 300");
 		YamlConfiguration saved = s.yml("multipliers.yml");
 		assertEquals(5, saved.getInt(STEVE + ".time_left"), "saved on the interval after five minutes");
-		assertTrue(saved.getBoolean("global_multiplier.permanent"));
+		assertEquals(5, saved.getInt("global_multiplier.time_left"));
 		out = s.run("wait 240");
 		assertFalse(out.contains("expired"), out);
 		out = s.run("wait 60");
 		assertTrue(out.contains("[Steve] Your AutoSell multiplier has expired..."), out);
+		assertTrue(out.contains("[Broadcast] The global multiplier has expired!"));
 		assertFalse(s.yml("multipliers.yml").contains(STEVE));
+		assertFalse(s.yml("multipliers.yml").contains("global_multiplier"), "the saved copy goes with the global");
 
 		s.run("asa addmultiplier Steve 3 45", "asa addmultiplier global 1 2");
 		s.stop();
@@ -107,7 +115,7 @@ class MultiplierTest extends ServerTest {
 		s.start();
 		out = s.run("asa version", "join Steve", "perm Steve autosell.multiplier.self", "Steve: /asmultiplier");
 		assertTrue(out.contains("0 active multiplier(s)!"), "a player's multiplier waits for the login: " + out);
-		assertTrue(out.contains("[Steve] Global multiplier: 2.0 expires in 2m\n[Steve] Your current multiplier is 3.0 and will expire in 45m"));
+		assertTrue(out.contains("[Steve] Global multiplier: 1.0 expires in 2m\n[Steve] Your current multiplier is 3.0 and will expire in 45m"));
 		out = s.run("wait 61");
 		assertTrue(out.contains("[Steve] The global multiplier has expired!\n[Broadcast] The global multiplier has expired!"), out);
 	}

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -65,11 +66,15 @@ class PluginStartTest extends ServerTest {
 	@Test
 	void withoutAnEconomyThePluginDisablesItself() throws Exception {
 		server();
+		s.set("signs.yml", "signs.1.shop", "Shop1");
+		String signs = Files.readString(s.file("signs.yml").toPath());
 		String out = s.start(false);
 		assertTrue(out.contains("[SEVERE] [AutoSell] Could not hook into an economy plugin through Vault!"), out);
 		assertTrue(out.contains("[SEVERE] [AutoSell] Please make sure you have a Vault compatible economy plugin installed and at least Vault 1.4.1"));
+		assertFalse(out.contains("Error occurred while disabling"), "the disable ends without an error");
 		assertTrue(s.run("asa version").contains("Cannot execute command 'asa' in plugin AutoSell - plugin is disabled."));
 		assertFalse(s.file("config.yml").exists());
+		assertEquals(signs, Files.readString(s.file("signs.yml").toPath()));
 	}
 
 	@Test

@@ -126,7 +126,7 @@ class ShopTest extends ServerTest {
 
 	@Test
 	void aLinkedSignIsKeptAndGuardedUntilItIsDeleted() throws Exception {
-		start();
+		start("block_listener_priority", "LOWEST");
 		s.run("block 0 65 3 OAK_SIGN", "look Admin 0 65 3", "Admin: /asa addsign Shop1");
 		assertEquals("Shop1", s.yml("signs.yml").getString("signs.1.shop"));
 		s.stop();
@@ -135,6 +135,7 @@ class ShopTest extends ServerTest {
 		assertTrue(out.contains("[Steve] You don't have permission to break that sign!\nSteve could not break OAK_SIGN"), out);
 		assertTrue(out.contains("[Admin] Delete that sign with /asa delsign first!"));
 		assertTrue(out.contains("The explosion was cancelled"));
+		assertFalse(s.run("inv Steve").contains("OAK_SIGN"), "the guard runs before the drops");
 		out = s.run("Admin: /asa delsign", "Admin: /asa delsign", "explode -1 64 2 1 66 4");
 		assertTrue(out.contains("[Admin] Sell all sign successfully removed!"), out);
 		assertTrue(out.contains("[Admin] You are not looking at a sell all sign!"));

@@ -563,18 +563,21 @@ public class AdminCommands implements CommandExecutor {
 						return true;
 					}
 					
-					// Clearing the global multiplier means setting it to null. No message is
-					// broadcast.
+					// Clearing the global multiplier means setting it to null and deleting its saved
+					// copy. No message is broadcast.
 					Multipliers.setGlobalMultiplier(null);
+					plugin.getMultiFile().deleteGlobalMultiplier();
 					plugin.sms(sender, "&aGlobal multiplier removed!");
 					return true;
 				} else {
-					if (Multipliers.getMultiplier(who) == null) {
+					Multiplier m = Multipliers.getMultiplier(who);
+					if (m == null) {
 						plugin.sms(sender, "&cThere is no active multiplier for player: &f" + who);
 						return true;
 					}
 					
 					Multipliers.removeMultiplier(who);
+					plugin.getMultiFile().deleteMultiplier(m.getUuid(), m.getName());
 					plugin.sms(sender, "&aMultiplier for player &f" + who + " &ahas been removed!");
 					return true;
 				}

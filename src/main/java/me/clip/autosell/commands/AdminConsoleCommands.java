@@ -293,6 +293,8 @@ public class AdminConsoleCommands implements CommandExecutor {
 
 				Multipliers.setGlobalMultiplier(null);
 
+				plugin.getMultiFile().deleteGlobalMultiplier();
+
 				plugin.sms(sender, "&aGlobal multiplier removed!");
 
 				return true;
@@ -300,7 +302,9 @@ public class AdminConsoleCommands implements CommandExecutor {
 
 			// Player multipliers are looked up by name, so the player does not need to be online
 			// to lose one.
-			if (Multipliers.getMultiplier(name) == null) {
+			Multiplier m = Multipliers.getMultiplier(name);
+
+			if (m == null) {
 
 				plugin.sms(sender, "&cThere is no active multiplier for player: &f"
 						+ name);
@@ -309,6 +313,8 @@ public class AdminConsoleCommands implements CommandExecutor {
 			}
 
 			Multipliers.removeMultiplier(name);
+
+			plugin.getMultiFile().deleteMultiplier(m.getUuid(), m.getName());
 
 			plugin.sms(sender, "&aMultiplier for player &f" + name + " &ahas been removed!");
 

@@ -57,7 +57,7 @@ public class AutoSmeltCommand implements CommandExecutor {
     if (plugin.getOptions().autoSmeltDisabledWorlds() != null && plugin.getOptions()
         .autoSmeltDisabledWorlds().contains(player.getWorld().getName())) {
 
-      plugin.sms(player, Lang.AUTOSELL_DISABLED_IN_WORLD
+      plugin.sms(player, Lang.AUTOSMELT_DISABLED_IN_WORLD
           .getConfigValue(new String[] {player.getWorld().getName()}));
       return true;
     }

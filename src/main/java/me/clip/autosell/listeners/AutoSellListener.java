@@ -29,12 +29,14 @@ public class AutoSellListener implements Listener {
 
 	/**
 	 * Runs on the async pre-login thread, so the player's saved multiplier is loaded before the
-	 * join event fires.
+	 * join event fires. Nothing is loaded while multipliers are off.
 	 */
 	@EventHandler(priority=EventPriority.HIGHEST, ignoreCancelled=true)
 	public void preJoin(AsyncPlayerPreLoginEvent event) {
 
-		plugin.getMultiFile().loadMultiplierIfExists(event.getUniqueId().toString());
+		if (plugin.getOptions().autoSellMultipliersEnabled()) {
+			plugin.getMultiFile().loadMultiplierIfExists(event.getUniqueId().toString());
+		}
 	}
 	
 	@EventHandler

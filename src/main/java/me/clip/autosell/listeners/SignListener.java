@@ -38,7 +38,11 @@ public class SignListener implements Listener {
 		this.plugin = plugin;
 	}
 
-	@EventHandler
+	/**
+	 * Runs at LOWEST and is registered before the block listener, so a linked sign is guarded
+	 * before its drops are handled at any block_listener_priority.
+	 */
+	@EventHandler(priority=EventPriority.LOWEST)
 	public void onSignBreak(BlockBreakEvent event) {
 		
 		if (event.isCancelled()) return;

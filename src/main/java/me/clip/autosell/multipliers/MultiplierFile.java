@@ -171,8 +171,32 @@ public class MultiplierFile {
 		
 		FileConfiguration data = dataConfig;
 		
+		// multipliers.yml is loaded only while multipliers are on
+		if (data == null) {
+			
+			return;
+			
+		}
+		
 		AutoSell.debug("Deleting saved multiplier for player:"+name);
 		data.set("saved_multipliers."+uuid, null);
+		save();
+		reload();
+		
+	}
+	
+	public void deleteGlobalMultiplier() {
+		
+		FileConfiguration data = dataConfig;
+		
+		if (data == null) {
+			
+			return;
+			
+		}
+		
+		AutoSell.debug("Deleting saved global multiplier");
+		data.set("global_multiplier", null);
 		save();
 		reload();
 		
@@ -188,7 +212,7 @@ public class MultiplierFile {
 		
 		AutoSell.debug("Checking multiplier for uuid:"+uuid);
 		
-		FileConfiguration data = load();
+		FileConfiguration data = dataConfig;
 		
 		if(!data.contains("saved_multipliers."+uuid)) {
 			

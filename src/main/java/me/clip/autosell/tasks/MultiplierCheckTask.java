@@ -57,6 +57,7 @@ public class MultiplierCheckTask implements Runnable {
 
 		if (global.getMinutesLeft() <= 0) {
 			Multipliers.setGlobalMultiplier(null);
+			plugin.getMultiFile().deleteGlobalMultiplier();
 			Bukkit.broadcastMessage(Lang.GLOBAL_MULTIPLIER_EXPIRED.getConfigValue(null));
 		}
 	}

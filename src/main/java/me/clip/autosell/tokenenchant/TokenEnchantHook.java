@@ -220,7 +220,7 @@ public class TokenEnchantHook implements Listener {
 			if (i.getType().equals(Material.WHEAT)) {
 				
 				if (bp) plugin.getBackpackHook().addItem(player, new ItemStack(Material.WHEAT_SEEDS, 1));
-				else player.getInventory().addItem(new ItemStack(Material.WHEAT_SEEDS, 1));
+				else plugin.blockHandler.addToInventory(player, new ItemStack(Material.WHEAT_SEEDS, 1));
 				
 			}
 			
@@ -230,7 +230,7 @@ public class TokenEnchantHook implements Listener {
 				continue;
 			}
 			
-			player.getInventory().addItem(i);
+			plugin.blockHandler.addToInventory(player, i);
 			
 		}
 		

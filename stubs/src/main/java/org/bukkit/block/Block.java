@@ -12,6 +12,7 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.MetadataValue;
+import org.bukkit.plugin.Plugin;
 
 public class Block {
 
@@ -78,6 +79,10 @@ public class Block {
 
     public void setMetadata(String key, MetadataValue value) {
         metadata.put(key, value);
+    }
+
+    public void removeMetadata(String key, Plugin owningPlugin) {
+        metadata.remove(key);
     }
 
     public boolean hasMetadata(String key) {
