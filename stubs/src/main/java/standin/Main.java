@@ -57,6 +57,7 @@ public class Main {
     private final Server server;
     private final PluginManager pm;
     private final Economy economy;
+    private final List<Plugin> order = new ArrayList<>();
 
     /** A server in the folder, with the economy or without, and the named stand-in plugins. */
     public Main(File dir, boolean withEconomy, List<String> standIns) throws Exception {
@@ -88,14 +89,31 @@ public class Main {
         }
     }
 
+    /** Enables the plugins, each after the plugins its plugin.yml names under depend. */
     public void start() {
+        order.clear();
         for (Plugin plugin : pm.getPlugins()) {
+            addInOrder(plugin);
+        }
+        for (Plugin plugin : order) {
             pm.enablePlugin(plugin);
         }
     }
 
+    private void addInOrder(Plugin plugin) {
+        if (order.contains(plugin)) {
+            return;
+        }
+        for (String name : plugin.getDescription().getDepend()) {
+            if (pm.getPlugin(name) != null) {
+                addInOrder(pm.getPlugin(name));
+            }
+        }
+        order.add(plugin);
+    }
+
     public void stop() {
-        List<Plugin> plugins = new ArrayList<>(pm.getPlugins());
+        List<Plugin> plugins = new ArrayList<>(order);
         Collections.reverse(plugins);
         for (Plugin plugin : plugins) {
             pm.disablePlugin(plugin);
@@ -230,6 +248,16 @@ public class Main {
                             + (p.getInventory().addItem(item).isEmpty() ? "" : " (the inventory was full)"));
                     return;
                 }
+                case "offhand": {
+                    Player p = online(a[1]);
+                    ItemStack item = new ItemStack(Material.valueOf(a[2].toUpperCase()), a.length > 3 ? i(a[3]) : 1);
+                    if (a.length > 4) {
+                        item.setDurability(Short.parseShort(a[4]));
+                    }
+                    p.getInventory().setItemInOffHand(item);
+                    print(p.getName() + " holds " + item + " in the off hand");
+                    return;
+                }
                 case "block": {
                     World w = server.createWorld(a.length > 5 ? a[5] : "world");
                     Block b = w.getBlockAt(i(a[1]), i(a[2]), i(a[3]));
@@ -310,6 +338,9 @@ public class Main {
                     if (p.getOpenInventory() != null) {
                         invs.add(p.getOpenInventory());
                     }
+                    if (p.getInventory().getItemInOffHand().getType() != Material.AIR) {
+                        print(" off hand: " + p.getInventory().getItemInOffHand());
+                    }
                     for (Inventory inv : invs) {
                         print(" " + inv.getTitle() + " (" + inv.getSize() + " slots)");
                         ItemStack[] items = inv.getContents();
@@ -322,7 +353,7 @@ public class Main {
                     return;
                 }
                 case "money":
-                    print(a[1] + " has $" + String.format("%.2f", economy.getBalance(server.getProfile(a[1]))));
+                    print(economy == null ? "There is no economy" : a[1] + " has $" + String.format("%.2f", economy.getBalance(server.getProfile(a[1]))));
                     return;
                 case "wait":
                     server.getScheduler().tick(20L * i(a[1]));

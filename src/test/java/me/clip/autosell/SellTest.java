@@ -94,9 +94,10 @@ class SellTest extends ServerTest {
 		assertTrue(out.contains("Steve has $34.00"));
 		out = s.run("inv Steve");
 		assertTrue(out.endsWith("(36 slots)\n  2: DIRT x 5\n"), out);
-		out = s.run("give Steve STONE 2", "asa addmultiplier global 1 0", "sellall Steve", "money Steve");
+		out = s.run("give Steve STONE 2", "give Steve COBBLESTONE 3", "offhand Steve COBBLESTONE", "asa addmultiplier global 1 0", "sellall Steve", "money Steve", "inv Steve");
 		assertTrue(out.contains("[Steve] Amount: $2\n[Steve] Multiplier: 2.0"), out);
 		assertTrue(out.contains("Steve has $36.00"));
+		assertTrue(out.contains("1: COBBLESTONE x 3\n"), "the stack matching the off-hand item is kept");
 	}
 
 	@Test

@@ -1,10 +1,12 @@
-/* Stand-in for the Bukkit 1.14 API: 36 storage slots, the first held; the off hand stays empty. An
- * empty hand is an AIR stack. */
+/* Stand-in for the Bukkit 1.14 API: 36 storage slots, the first held, and the off hand. An empty hand
+ * is an AIR stack. */
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
 
 public class PlayerInventory extends Inventory {
+
+    private ItemStack offHand;
 
     public PlayerInventory() {
         super(36, "Player");
@@ -20,6 +22,10 @@ public class PlayerInventory extends Inventory {
     }
 
     public ItemStack getItemInOffHand() {
-        return new ItemStack(Material.AIR, 0);
+        return offHand != null ? offHand : new ItemStack(Material.AIR, 0);
+    }
+
+    public void setItemInOffHand(ItemStack item) {
+        offHand = item;
     }
 }

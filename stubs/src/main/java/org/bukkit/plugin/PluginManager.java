@@ -1,5 +1,6 @@
-/* Stand-in for the Bukkit 1.14 API: loads plugins from jars or class folders with their plugin.yml,
- * enables and disables them, and calls @EventHandler methods by priority. */
+/* Stand-in for the Bukkit 1.14 API: loads plugins from jars or class folders with their plugin.yml, each
+ * in a class loader that also finds the classes of the other loaded plugins, enables and disables them,
+ * and calls @EventHandler methods by priority. */
 package org.bukkit.plugin;
 
 import java.io.File;
@@ -39,7 +40,41 @@ public class PluginManager {
         }
     }
 
+    /** A plugin's class loader: its own jar first, then the jars of the other loaded plugins. */
+    private final class PluginClassLoader extends URLClassLoader {
+
+        PluginClassLoader(File file) throws Exception {
+            super(new URL[] {file.toURI().toURL()}, PluginManager.class.getClassLoader());
+        }
+
+        @Override
+        protected Class<?> findClass(String name) throws ClassNotFoundException {
+            try {
+                return findOwnClass(name);
+            } catch (ClassNotFoundException ex) {
+                for (PluginClassLoader other : loaders) {
+                    try {
+                        if (other != this) {
+                            return other.findOwnClass(name);
+                        }
+                    } catch (ClassNotFoundException notThere) {
+                        // try the next plugin
+                    }
+                }
+                throw ex;
+            }
+        }
+
+        private Class<?> findOwnClass(String name) throws ClassNotFoundException {
+            synchronized (getClassLoadingLock(name)) {
+                Class<?> loaded = findLoadedClass(name);
+                return loaded != null ? loaded : super.findClass(name);
+            }
+        }
+    }
+
     private final Server server;
+    private final List<PluginClassLoader> loaders = new ArrayList<>();
     private final Map<String, Plugin> plugins = new LinkedHashMap<>();
     private final List<Registration> registrations = new ArrayList<>();
 
@@ -49,7 +84,8 @@ public class PluginManager {
 
     /** Loads the plugin in a jar or class folder, as its plugin.yml names it. */
     public Plugin loadPlugin(File file) throws Exception {
-        URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
+        PluginClassLoader loader = new PluginClassLoader(file);
+        loaders.add(loader);
         PluginDescriptionFile description;
         try (InputStream in = loader.findResource("plugin.yml").openStream()) {
             description = new PluginDescriptionFile(in);
