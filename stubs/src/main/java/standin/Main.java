@@ -293,7 +293,7 @@ public class Main {
                     Block b = p.getWorld().getBlockAt(i(a[2]), i(a[3]), i(a[4]));
                     Material before = b.getType();
                     b.setType(Material.valueOf(a[5].toUpperCase()));
-                    BlockPlaceEvent event = new BlockPlaceEvent(b, p);
+                    BlockPlaceEvent event = new BlockPlaceEvent(b);
                     pm.callEvent(event);
                     if (event.isCancelled()) {
                         b.setType(before);

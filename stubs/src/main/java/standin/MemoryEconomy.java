@@ -16,10 +16,10 @@ public class MemoryEconomy implements Economy {
 
     public EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
         if (amount < 0) {
-            return new EconomyResponse(0, getBalance(player), EconomyResponse.ResponseType.FAILURE, "Cannot deposit negative funds");
+            return new EconomyResponse(EconomyResponse.ResponseType.FAILURE);
         }
         balances.put(player.getUniqueId(), getBalance(player) + amount);
-        return new EconomyResponse(amount, getBalance(player), EconomyResponse.ResponseType.SUCCESS, null);
+        return new EconomyResponse(EconomyResponse.ResponseType.SUCCESS);
     }
 
     public double getBalance(OfflinePlayer player) {

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Arrays;
 import java.util.UUID;
 
-import me.clip.autosell.commands.AdminCommands;
-
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
@@ -25,26 +23,17 @@ class MultiplierTest extends ServerTest {
 	}
 
 	@Test
-	void timesAreReadAsDaysHoursAndMinutes() {
-		assertEquals(5070, AdminCommands.parseTimeToMinutes("3:12:30"));
-		assertEquals(285, AdminCommands.parseTimeToMinutes("4:45"));
-		assertEquals(30, AdminCommands.parseTimeToMinutes("30"));
-		assertEquals(0, AdminCommands.parseTimeToMinutes("0"));
-		assertEquals(-1, AdminCommands.parseTimeToMinutes("soon"));
-		assertEquals(-1, AdminCommands.parseTimeToMinutes("1:x:0"));
-	}
-
-	@Test
 	void adminsMakeAddStackAndRemoveMultipliers() throws Exception {
 		start();
 		String out = s.run("asa addmultiplier Steve 2 2", "asa addmultiplier Steve 0.5 1:0", "asa stackmultiplier Steve 1 30", "asa setmultiplier Steve 4 1:0:0",
-				"asa addmultiplier Alex 2 2", "asa addmultiplier Steve 2 soon", "asa addmultiplier Steve much 2");
+				"asa addmultiplier Alex 2 2", "asa addmultiplier Steve 2 soon", "asa addmultiplier Steve 2 1:x:0", "asa addmultiplier Steve much 2");
 		assertTrue(out.contains("A multiplier of 2.0 has been added for Steve\nand will expire in 2m\n[Steve] You now have a multiplier of 2.0"), out);
 		assertTrue(out.contains("Steve now has a multiplier of 2.5\nand will expire in 1h 2m\n"));
 		assertTrue(out.contains("Steve now has a multiplier of 2.5\nand will expire in 1h 32m\n"));
 		assertTrue(out.contains("[Steve] You now have a multiplier of 4.0\n[Steve] set to expire in 1d 0h 0m"));
 		assertTrue(out.contains("Alex is not online!"));
 		assertTrue(out.contains("soon is not a valid time! \nexamples:\nDD:HH:mm - 3:12:30 - 3 days, 12 hours, 30 minutes"));
+		assertTrue(out.contains("1:x:0 is not a valid time!"));
 		assertTrue(out.contains("much is not a valid multiplier!"));
 
 		out = s.run("asa addmultiplier global 1.5 0", "asa stackmultiplier global 1 30", "join Admin", "op Admin", "Admin: /asa setmultiplier Admin 3 0", "wait 300");

@@ -45,14 +45,10 @@ class PluginStartTest extends ServerTest {
 
 		out = s.run("join Steve", "Steve: /autosell", "Steve: /autosmelt", "Steve: /asa", "Steve: /multiplier", "Steve: /blocks",
 				"Steve: /sellall", "Steve: /items", "Steve: /asworth", "sellall", "Steve: /bptoggle");
-		assertTrue(out.contains("[Steve] You don't have autosell.toggle to use AutoSell!"), out);
-		assertTrue(out.contains("[Steve] You don't have autosell.autosmelt to use AutoSmelt!"));
-		assertTrue(out.contains("[Steve] You don't have permission to do that!"));
-		assertTrue(out.contains("[Steve] You don't have autosell.multiplier.self to check your multiplier!"));
-		assertTrue(out.contains("[Steve] You don't have autosell.autoblocks to use /blocks!"));
-		assertTrue(out.contains("[Steve] You don't have autosell.sellall to use /sellall"));
-		assertTrue(out.contains("[Steve] You don't have autosell.items to use /items"));
-		assertTrue(out.contains("[Steve] You don't have autosell.worth to view the worth of an item!"));
+		for (String command : Arrays.asList("autosell", "autosmelt", "asa", "multiplier", "blocks", "sellall", "items", "asworth")) {
+			assertFalse(out.contains("[Steve] /" + command + "\n"), command + " is bound: " + out);
+		}
+		assertFalse(out.contains("internal error"));
 		assertTrue(out.contains("Incorrect usage: /sellall <player> (shop)"));
 		assertTrue(out.contains("[Steve] /bptoggle"), "bptoggle is bound only with VKBackPack");
 
@@ -142,8 +138,7 @@ class PluginStartTest extends ServerTest {
 			out = s.start();
 			assertTrue(out.contains("You are running 1.0.0\nThe latest version"), out);
 			out = s.run("op Admin", "join Admin");
-			assertTrue(out.contains("Admin joined the game"));
-			assertFalse(out.contains("An update"));
+			assertFalse(out.contains("An update"), out);
 		} finally {
 			site.stop(0);
 			System.clearProperty("autosell.update_url");

@@ -89,11 +89,11 @@ class SellTest extends ServerTest {
 	@Test
 	void sellAllSellsThePricedStacksOfTheInventory() throws Exception {
 		seller();
-		String out = s.run("give Steve STONE 64", "give Steve COBBLESTONE 10", "give Steve DIRT 5", "Steve: /sellall", "money Steve");
+		String out = s.run("give Steve STONE 64", "give Steve COBBLESTONE 10", "give Steve DIRT 5", "give Steve STONE 3 1", "Steve: /sellall", "money Steve");
 		assertTrue(out.contains("[Steve] Items Sold: 74\n[Steve] Amount: $34\n"), out);
 		assertTrue(out.contains("Steve has $34.00"));
 		out = s.run("inv Steve");
-		assertTrue(out.endsWith("(36 slots)\n  2: DIRT x 5\n"), out);
+		assertTrue(out.endsWith("(36 slots)\n  2: DIRT x 5\n  3: STONE x 3 data 1\n"), "another data value has no price: " + out);
 		out = s.run("give Steve STONE 2", "give Steve COBBLESTONE 3", "offhand Steve COBBLESTONE", "asa addmultiplier global 1 0", "sellall Steve", "money Steve", "inv Steve");
 		assertTrue(out.contains("[Steve] Amount: $2\n[Steve] Multiplier: 2.0"), out);
 		assertTrue(out.contains("Steve has $36.00"));

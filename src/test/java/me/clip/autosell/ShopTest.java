@@ -6,13 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-
-import me.clip.autosell.objects.Shop;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Material;
-import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /** J12 shop admin, J9 the price menu, J16 sign shops. */
@@ -44,7 +39,9 @@ class ShopTest extends ServerTest {
 		s.stop();
 		s.start();
 		assertTrue(s.run("asa items Mine").contains("Material: IRON_ORE Cost: $2.0"), "read back after a restart");
-		out = s.run("join Admin", "op Admin", "give Admin IRON_ORE", "Admin: /asa delitem Mine", "Admin: /asa delitem Mine", "Admin: /asa delshop Mine", "Admin: /asa delshop Mine");
+		out = s.run("join Admin", "op Admin", "give Admin IRON_ORE", "Admin: /asa delitem Mine", "Admin: /asa delitem Mine");
+		assertEquals(Collections.emptyList(), s.yml("config.yml").getStringList("shops.Mine.shop_list"));
+		out += s.run("Admin: /asa delshop Mine", "Admin: /asa delshop Mine");
 		assertTrue(out.contains("[Admin] Shop Mine has been successfully updated and IRON_ORE;0 has been removed!"), out);
 		assertTrue(out.contains("[Admin] The item you are holding is not listed in the shop specified!"));
 		assertTrue(out.contains("[Admin] Shop Mine has been successfully removed!"));
@@ -59,24 +56,6 @@ class ShopTest extends ServerTest {
 	}
 
 	@Test
-	void delitemLeavesTheShopListWithoutTheItem() throws Exception {
-		start();
-		s.run("give Admin GOLD_ORE", "Admin: /asa additem Shop1 4", "Admin: /asa delitem Shop1");
-		List<String> list = s.yml("config.yml").getStringList("shops.Shop1.shop_list");
-		assertEquals(4, list.size(), list.toString());
-		assertFalse(list.toString().contains("GOLD_ORE"));
-	}
-
-	@Test
-	void baseWorthIgnoresTheAmountButNotTheDurability() {
-		Shop shop = new Shop("Test");
-		shop.setPrices(Collections.singletonMap(new ItemStack(Material.STONE, 1), 2.5));
-		assertEquals(2.5, shop.getBaseWorth(new ItemStack(Material.STONE, 64)));
-		assertEquals(-1, shop.getBaseWorth(new ItemStack(Material.STONE, 1, (short) 1)));
-		assertEquals(-1, shop.getBaseWorth(new ItemStack(Material.DIRT, 1)));
-	}
-
-	@Test
 	void thePriceMenuShowsThePricesAndIsOnlyForViewing() throws Exception {
 		start();
 		String out = s.run("join Steve", "perm Steve autosell.items", "perm Steve autosell.shop.Shop1", "Steve: /items", "inv Steve");
@@ -84,7 +63,7 @@ class ShopTest extends ServerTest {
 		assertTrue(out.contains(": STONE x 1 name 'STONE' lore [Sell 1 for: $0.5, Sell 64 for: $32.0]"));
 		AutoSell plugin = AutoSell.getInstance();
 		assertTrue(plugin.menuHandler.hasGUI(Bukkit.getPlayer("Steve")));
-		assertEquals("The click in Shop1 was cancelled and it closed\n", s.run("menuclick Steve 0"));
+		assertEquals("The click in Shop1 was cancelled and it closed\n", s.run("menuclick Steve"));
 		assertFalse(plugin.menuHandler.hasGUI(Bukkit.getPlayer("Steve")));
 		s.run("Steve: /items", "close Steve");
 		assertFalse(plugin.menuHandler.hasGUI(Bukkit.getPlayer("Steve")));

@@ -32,18 +32,6 @@ public class Server {
         public void sendMessage(String message) {
             System.out.println(ChatColor.stripColor(message));
         }
-
-        public boolean hasPermission(String node) {
-            return true;
-        }
-
-        public boolean isOp() {
-            return true;
-        }
-
-        public String getName() {
-            return "CONSOLE";
-        }
     };
 
     public Server(File pluginsFolder) {

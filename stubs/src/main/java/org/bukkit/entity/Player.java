@@ -122,9 +122,8 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         return new Location(eye.getWorld(), eye.getX(), eye.getY() + 1.62, eye.getZ(), eye.getYaw(), eye.getPitch());
     }
 
-    public boolean teleport(Location to) {
+    public void teleport(Location to) {
         location = to.clone();
-        return true;
     }
 
     public Inventory getOpenInventory() {

@@ -21,10 +21,6 @@ public class Inventory {
         return title;
     }
 
-    public ItemStack getItem(int index) {
-        return slots[index];
-    }
-
     public void setItem(int index, ItemStack item) {
         slots[index] = item;
     }

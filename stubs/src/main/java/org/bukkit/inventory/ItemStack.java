@@ -67,9 +67,8 @@ public class ItemStack implements Cloneable {
         return meta == null ? new ItemMeta() : meta.clone();
     }
 
-    public boolean setItemMeta(ItemMeta itemMeta) {
+    public void setItemMeta(ItemMeta itemMeta) {
         meta = itemMeta == null ? null : itemMeta.clone();
-        return true;
     }
 
     public boolean containsEnchantment(Enchantment ench) {

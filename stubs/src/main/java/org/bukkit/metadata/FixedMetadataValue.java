@@ -5,13 +5,6 @@ import org.bukkit.plugin.Plugin;
 
 public class FixedMetadataValue implements MetadataValue {
 
-    private final Object value;
-
     public FixedMetadataValue(Plugin owningPlugin, Object value) {
-        this.value = value;
-    }
-
-    public Object value() {
-        return value;
     }
 }

@@ -10,7 +10,7 @@ public class BlockBreakEvent extends Event implements Cancellable {
 
     private final Block block;
     private final Player player;
-    private int exp;
+    private final int exp;
     private boolean cancelled;
 
     public BlockBreakEvent(Block block, Player player, int exp) {
@@ -29,10 +29,6 @@ public class BlockBreakEvent extends Event implements Cancellable {
 
     public int getExpToDrop() {
         return exp;
-    }
-
-    public void setExpToDrop(int exp) {
-        this.exp = exp;
     }
 
     public boolean isCancelled() {

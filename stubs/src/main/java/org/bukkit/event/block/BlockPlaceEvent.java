@@ -2,27 +2,20 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
 public class BlockPlaceEvent extends Event implements Cancellable {
 
     private final Block placed;
-    private final Player player;
     private boolean cancelled;
 
-    public BlockPlaceEvent(Block placed, Player player) {
+    public BlockPlaceEvent(Block placed) {
         this.placed = placed;
-        this.player = player;
     }
 
     public Block getBlockPlaced() {
         return placed;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     public boolean isCancelled() {
