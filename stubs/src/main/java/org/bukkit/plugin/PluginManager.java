@@ -53,10 +53,11 @@ public class PluginManager {
                 return findOwnClass(name);
             } catch (ClassNotFoundException ex) {
                 for (PluginClassLoader other : loaders) {
+                    if (other == this) {
+                        continue;
+                    }
                     try {
-                        if (other != this) {
-                            return other.findOwnClass(name);
-                        }
+                        return other.findOwnClass(name);
                     } catch (ClassNotFoundException notThere) {
                         // try the next plugin
                     }
