@@ -617,9 +617,13 @@ public class AutoSellConfig {
 			Shop shop = new Shop(s);
 			shop.setPriority(config.getInt("shops."+s+".priority"));
 			shop.setPrices(prices);
-			// Shops are keyed by priority in a TreeMap, so two shops with the same priority
-			// collide and the later one in key order replaces the earlier; the count returned is
-			// distinct priorities, not shops read.
+			// Shops are keyed by priority in a TreeMap, so a shop whose priority is taken gets the
+			// next free one instead of replacing the earlier shop.
+			if(SellHandler.shops.containsKey(shop.getPriority())) {
+				int next = SellHandler.getNextShopPriority();
+				plugin.getLogger().warning("Shop "+s+" has the same priority as shop "+SellHandler.shops.get(shop.getPriority()).getName()+", so it was given priority "+next+"!");
+				shop.setPriority(next);
+			}
 			SellHandler.shops.put(shop.getPriority(), shop);
 
 		}

@@ -453,9 +453,9 @@ public class AutoSellListener implements Listener {
 		
 		Random random = new Random();
 		
-		// Returns true with chance 1 in level, so level 3 damages the tool on about one break in
-		// three; level must be at least 1, since nextInt rejects zero.
-		int r = random.nextInt(level);
+		// Returns true with chance 1 in level + 1, so level 3 damages the tool on about one break
+		// in four.
+		int r = random.nextInt(level + 1);
 	
 		if (r == 0) {
 		

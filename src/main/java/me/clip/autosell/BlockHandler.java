@@ -73,12 +73,11 @@ public class BlockHandler {
 	}
 
 	/**
-	 * Returns true with chance 1/level, e.g. Unbreaking III damages on about one block in three.
-	 * level must be positive or nextInt throws.
+	 * Returns true with chance 1/(level + 1), e.g. Unbreaking III damages on about one block in four.
 	 */
 	public boolean doDamage(int level) {
 
-		if (random.nextInt(level) == 0) {
+		if (random.nextInt(level + 1) == 0) {
 
 			return true;
 

@@ -42,8 +42,8 @@ public class SellHandler {
 	 */
 	public static Map<Integer, Shop> getShops() {
 		// Shallow copy into a HashMap, so callers can't change the registry but do share its Shop
-		// objects. Throws if no shop was ever added.
-		return new HashMap<Integer, Shop>(shops);
+		// objects. Empty while no shop was ever added.
+		return shops == null ? new HashMap<Integer, Shop>() : new HashMap<Integer, Shop>(shops);
 	}
 
 	/**
@@ -307,7 +307,7 @@ public class SellHandler {
 			totalCost += (is.getAmount() * shop.getBaseWorth(is));
 			sold.add(is);
 			// Inventory.remove drops every stack equal to this one. Removal happens before the
-			// payout checks below.
+			// payout checks below, which give the stacks back when nothing is paid.
 			player.getInventory().remove(is);
 		}
 
@@ -329,6 +329,7 @@ public class SellHandler {
 			totalCost *= multiplier;
 		}
 		if (totalItems <= 0 || totalCost <= 0.0) {
+			player.getInventory().addItem(sold.toArray(new ItemStack[0]));
 			return new SellResponse(SellResponseType.FAIL_NO_ITEMS, player, 0, 0.0, null);
 		}
 

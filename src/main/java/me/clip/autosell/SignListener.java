@@ -188,9 +188,17 @@ public class SignListener implements Listener{
 				
 		List<ItemStack> items = new ArrayList<ItemStack>();
 		
-		for(ItemStack i : p.getInventory().getContents()) {
+		// Storage contents are the main inventory slots, without armor or the off-hand.
+		for(ItemStack i : p.getInventory().getStorageContents()) {
 			
 			if(i == null || i.getType().equals(Material.AIR)) {
+				
+				continue;
+				
+			}
+			
+			if(plugin.getOptions().disallowCustomItemMetaItems() && i.hasItemMeta()
+					&& (i.getItemMeta().hasDisplayName() || i.getItemMeta().hasLore())) {
 				
 				continue;
 				
@@ -340,6 +348,9 @@ public class SignListener implements Listener{
 			
 		} else {							
 					
+			// Nothing is paid, so the removed stacks are given back.
+			p.getInventory().addItem(items.toArray(new ItemStack[0]));
+			
 			plugin.sms(p, Lang.SIGNS_NO_ITEMS_TO_SELL.getConfigValue(new String[] { shop.getName() }));
 					
 		}

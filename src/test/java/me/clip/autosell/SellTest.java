@@ -103,9 +103,11 @@ class SellTest extends ServerTest {
 	@Test
 	void sellAllRefusesWhatTheShopRulesRefuse() throws Exception {
 		seller();
-		String out = s.run("Steve: /sellall", "Steve: /sellall Nowhere", "Steve: /sellall Shop1", "perm Steve -autosell.shop.Shop1", "Steve: /sellall",
-				"perm Steve -autosell.sellall", "Steve: /sellall", "sellall Alex");
+		String out = s.run("join Admin", "op Admin", "give Admin DIRT", "Admin: /asa additem Shop1 0", "give Steve DIRT 5", "Steve: /sellall",
+				"Steve: /sellall Nowhere", "Steve: /sellall Shop1", "perm Steve -autosell.shop.Shop1", "Steve: /sellall",
+				"perm Steve -autosell.sellall", "Steve: /sellall", "sellall Alex", "inv Steve");
 		assertTrue(out.contains("[Steve] You don't have any items to sell at shop Shop1!"), out);
+		assertTrue(out.contains("  0: DIRT x 5\n"), "a sale that pays nothing keeps the items");
 		assertTrue(out.contains("[Steve] Nowhere is not a valid shop!"));
 		assertTrue(out.contains("[Steve] You don't have autosell.sellall.Shop1 to use /sellall <shop>!"));
 		assertTrue(out.contains("[Steve] You don't have a shop to sell to!."));

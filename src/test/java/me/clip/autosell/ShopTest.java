@@ -53,6 +53,11 @@ class ShopTest extends ServerTest {
 		assertTrue(out.contains("There are no items listed for shop Quarry"));
 		assertTrue(out.contains("Shop Quarry has been successfully removed!"));
 		assertTrue(out.contains("A shop name is required in the console!"));
+
+		s.set("config.yml", "shops.Pit.shop_list", Arrays.asList("SAND,3.0"), "shops.Pit.priority", 1);
+		out = s.run("asa reload", "asa items Shop1", "asa items Pit");
+		assertTrue(out.contains("Material: STONE Cost: $0.5"), "a shop of the same priority replaces none: " + out);
+		assertTrue(out.contains("Material: SAND Cost: $3.0"));
 	}
 
 	@Test

@@ -683,13 +683,13 @@ public class AdminCommands implements CommandExecutor {
 							m.setMultiplier(limit);
 						}
 						
-						// Whether "will not expire" is shown depends on the total minutes left,
-						// not on the time argument.
-						int mins = m.getMinutesLeft();
+						// "will not expire" is shown for a permanent multiplier, which the time argument
+						// decides.
+						boolean permanent = m.isPermanent();
 						
 						if (player != the_player) {
 							plugin.sms(sender, m.getName() + " &bnow has a multiplier of &f" + m.getMultiplier());
-							if (mins == 0) {
+							if (permanent) {
 								plugin.sms(sender, "&aand will not expire!");
 							} else {
 								plugin.sms(sender, "&aand will expire in &f" + m.getTimeLeft());
@@ -698,7 +698,7 @@ public class AdminCommands implements CommandExecutor {
 						
 						plugin.sms(player, Lang.ADMIN_ADDMULTIPLIER_PLAYER_MULTIPLIER_SET.getConfigValue(new String[] {m.getMultiplier()+""}));
 						
-						if (mins == 0) {
+						if (permanent) {
 							plugin.sms(player, Lang.ADMIN_ADDMULTIPLIER_PLAYER_MULTIPLIER_SET_NO_EXPIRY.getConfigValue(null));
 						} else {
 							plugin.sms(player, Lang.ADMIN_ADDMULTIPLIER_PLAYER_MULTIPLIER_SET_HAS_EXPIRY.getConfigValue(new String[] {m.getTimeLeft(), m.getMinutesLeft()+""}));
@@ -938,9 +938,8 @@ public class AdminCommands implements CommandExecutor {
 						}
 						
 						if (player != the_player) {
-							// This message shows the value as the sender typed it, before the cap.
-							// The player message below shows the capped value.
-							plugin.sms(sender, "&aA multiplier of &f" + multi + " &ahas been set for &f" + m.getName());
+							// Both messages show the value after the cap.
+							plugin.sms(sender, "&aA multiplier of &f" + m.getMultiplier() + " &ahas been set for &f" + m.getName());
 							if (time == 0) {
 								plugin.sms(sender, "&aand will not expire!");
 							} else {
@@ -1051,11 +1050,11 @@ public class AdminCommands implements CommandExecutor {
 							}
 						}
 						
-						int mins = m.getMinutesLeft();
+						boolean permanent = m.isPermanent();
 						
 						if (player != the_player) {
 							plugin.sms(sender, m.getName() + " &bnow has a multiplier of &f" + m.getMultiplier());
-							if (mins == 0) {
+							if (permanent) {
 								plugin.sms(sender, "&aand will not expire!");
 							} else {
 								plugin.sms(sender, "&aand will expire in &f" + m.getTimeLeft());
@@ -1065,7 +1064,7 @@ public class AdminCommands implements CommandExecutor {
 						plugin.sms(player, "&bYour multiplier has been updated!");
 						plugin.sms(player, "&bMultiplier: &f" + m.getMultiplier());
 						
-						if (mins == 0) {
+						if (permanent) {
 							plugin.sms(player, "&aand will not expire!");
 						} else {
 							plugin.sms(player, "&aset to expire in &f" + m.getTimeLeft());

@@ -440,13 +440,13 @@ public class AdminConsoleCommands implements CommandExecutor {
 					multi.setMultiplier(limit);
 				}
 
-				int t = multi.getMinutesLeft();
+				boolean permanent = multi.isPermanent();
 
 				plugin.sms(sender, multi.getName() + " &bnow has a multiplier of &f"
 						+ multi.getMultiplier());
 
-				// The expiry message here depends on the minutes left, not on the permanent flag.
-				if (t == 0) {
+				// The expiry message follows the permanent flag that the time argument set.
+				if (permanent) {
 					plugin.sms(sender, "&aand will not expire!");
 				} else {
 					plugin.sms(sender, "&aand will expire in &f" + multi.getTimeLeft());
@@ -455,7 +455,7 @@ public class AdminConsoleCommands implements CommandExecutor {
 				plugin.sms(player, "&bYour multiplier has been updated!");
 				plugin.sms(player, "&bMultiplier: &f" + multi.getMultiplier());
 
-				if (t == 0) {
+				if (permanent) {
 					plugin.sms(player, "&aand will not expire!");
 				} else {
 					plugin.sms(player, "&aset to expire in &f" + multi.getTimeLeft());
@@ -757,7 +757,7 @@ public class AdminConsoleCommands implements CommandExecutor {
 					multi.setMultiplier(limit);
 				}
 
-				plugin.sms(sender, "&aA multiplier of &f" + m + " &ahas been set for &f"
+				plugin.sms(sender, "&aA multiplier of &f" + multi.getMultiplier() + " &ahas been set for &f"
 						+ multi.getName());
 
 				if (!(time > 0)) {
@@ -889,11 +889,11 @@ public class AdminConsoleCommands implements CommandExecutor {
 					}
 				}
 
-				int t = multi.getMinutesLeft();
+				boolean permanent = multi.isPermanent();
 
 				plugin.sms(sender, multi.getName() + " &bnow has a multiplier of &f" + multi.getMultiplier());
 
-				if (t == 0) {
+				if (permanent) {
 					plugin.sms(sender, "&aand will not expire!");
 				} else {
 					plugin.sms(sender, "&aand will expire in &f" + multi.getTimeLeft());
@@ -902,7 +902,7 @@ public class AdminConsoleCommands implements CommandExecutor {
 				plugin.sms(player, "&bYour multiplier has been updated!");
 				plugin.sms(player, "&bMultiplier: &f" + multi.getMultiplier());
 
-				if (t == 0) {
+				if (permanent) {
 					plugin.sms(player, "&aand will not expire!");
 				} else {
 					plugin.sms(player, "&aset to expire in &f" + multi.getTimeLeft());

@@ -169,8 +169,8 @@ public class SellAllCommand implements CommandExecutor {
       price = price + mPrice;
       sold.add(is);
 
-      // Items are removed while they are counted, before the event fires and before payment. The
-      // later early returns do not put them back.
+      // Items are removed while they are counted, before the event fires and before payment. When
+      // nothing is paid they are put back.
       player.getInventory().remove(is);
     }
 
@@ -211,8 +211,10 @@ public class SellAllCommand implements CommandExecutor {
     items = event.getTotalItems();
     price = event.getTotalCost();
 
-    // Nothing is paid when the count or the total is zero or negative after the event.
+    // Nothing is paid when the count or the total is zero or negative after the event, and the
+    // removed stacks are given back.
     if (items <= 0 || price <= 0D) {
+      player.getInventory().addItem(sold.toArray(new ItemStack[0]));
       plugin.sms(player, Lang.SELLALL_NO_ITEMS_TO_SELL
           .getConfigValue(new String[] {shop.getName()}));
       return true;

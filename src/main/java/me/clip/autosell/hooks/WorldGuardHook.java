@@ -27,6 +27,9 @@ public class WorldGuardHook implements AreaHook {
 		// field; wg only gates whether the hook is active.
 		RegionManager manager = WorldGuard.getInstance().getPlatform().getRegionContainer().get(BukkitAdapter.adapt(location.getWorld()));
 		
+		// A world with region support turned off has no region manager.
+		if (manager == null) return null;
+		
 		ApplicableRegionSet set = manager.getApplicableRegions(BukkitAdapter.asBlockVector(location));
 		
 		if (set == null) return null;

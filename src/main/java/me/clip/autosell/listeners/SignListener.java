@@ -276,9 +276,11 @@ public class SignListener implements Listener {
 		totalCost = ssell.getTotalCost();
 		
 		// Nothing is paid when the count or the value is zero or less, including after a listener
-		// sets them so.
+		// sets them so, and the removed stacks are given back.
 		if (totalItems <= 0
 			|| totalCost <= 0.0) {
+			
+			p.getInventory().addItem(shopItems.toArray(new ItemStack[0]));
 			
 			plugin.sms(p, Lang.SIGNS_NO_ITEMS_TO_SELL.getConfigValue(new String[] {
 					shop.getName()	

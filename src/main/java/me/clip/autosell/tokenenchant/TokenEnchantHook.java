@@ -64,7 +64,7 @@ public class TokenEnchantHook implements Listener {
 		
 		// An empty hand or a bow is swapped for a new one-item diamond pickaxe so drops are worked
 		// out for a mining tool. Wear below then lands on that new stack.
-		if (item == null || item.getType().equals(Material.BOW)) {
+		if (item == null || item.getType().equals(Material.AIR) || item.getType().equals(Material.BOW)) {
 			item = new ItemStack(Material.DIAMOND_PICKAXE, 1);
 		}
 		
