@@ -24,39 +24,6 @@ public class BlockHandler {
 
 	private AutoSell	plugin;
 	private Random		random;
-	private static int[]	$SWITCH_TABLE$org$bukkit$Material;
-
-	/**
-	 * Maps each material to its 1-based position in the 1.14 Material enum, for the cases below.
-	 */
-	private static int[] $SWITCH_TABLE$org$bukkit$Material() {
-
-		if ($SWITCH_TABLE$org$bukkit$Material != null) {
-
-			return $SWITCH_TABLE$org$bukkit$Material;
-
-		}
-
-		int[] table = new int[Material.values().length];
-		Material[] materials = { Material.BOW, Material.COAL, Material.DIAMOND, Material.DIAMOND_AXE, Material.DIAMOND_PICKAXE,
-						Material.DIAMOND_SHOVEL, Material.EMERALD, Material.GOLDEN_AXE, Material.GOLDEN_PICKAXE, Material.GOLDEN_SHOVEL,
-						Material.GOLD_INGOT, Material.IRON_AXE, Material.IRON_INGOT, Material.IRON_PICKAXE, Material.IRON_SHOVEL,
-						Material.LAPIS_LAZULI, Material.QUARTZ, Material.REDSTONE, Material.SHEARS, Material.SNOWBALL, Material.STONE_AXE,
-						Material.STONE_PICKAXE, Material.STONE_SHOVEL, Material.WOODEN_AXE, Material.WOODEN_PICKAXE, Material.WOODEN_SHOVEL };
-		int[] positions = { 98, 165, 264, 265, 274, 275, 296, 352, 360, 361, 364, 423, 432, 436, 437, 466, 732, 744, 794, 823, 853, 860,
-						862, 943, 945, 946 };
-
-		for (int i = 0; i < materials.length; i++) {
-
-			table[materials[i].ordinal()] = positions[i];
-
-		}
-
-		$SWITCH_TABLE$org$bukkit$Material = table;
-
-		return table;
-
-	}
 
 	public BlockHandler(AutoSell instance) {
 
@@ -801,21 +768,20 @@ public class BlockHandler {
 
 		}
 
-		// cases are positions in the material switch table
-		switch ($SWITCH_TABLE$org$bukkit$Material()[tool.getType().ordinal()]) {
+		switch (tool.getType()) {
 
-			case 265:
-			case 274:
-			case 275:
-			case 352:
-			case 360:
-			case 361:
-			case 423:
-			case 436:
-			case 437:
-			case 853:
-			case 860:
-			case 862:
+			case DIAMOND_AXE:
+			case DIAMOND_PICKAXE:
+			case DIAMOND_SHOVEL:
+			case GOLDEN_AXE:
+			case GOLDEN_PICKAXE:
+			case GOLDEN_SHOVEL:
+			case IRON_AXE:
+			case IRON_PICKAXE:
+			case IRON_SHOVEL:
+			case STONE_AXE:
+			case STONE_PICKAXE:
+			case STONE_SHOVEL:
 				return true;
 			default:
 				return false;
@@ -832,26 +798,25 @@ public class BlockHandler {
 
 		}
 
-		// cases are positions in the material switch table
-		switch ($SWITCH_TABLE$org$bukkit$Material()[tool.getType().ordinal()]) {
+		switch (tool.getType()) {
 
-			case 98:
-			case 265:
-			case 274:
-			case 275:
-			case 352:
-			case 360:
-			case 361:
-			case 423:
-			case 436:
-			case 437:
-			case 794:
-			case 853:
-			case 860:
-			case 862:
-			case 943:
-			case 945:
-			case 946:
+			case BOW:
+			case DIAMOND_AXE:
+			case DIAMOND_PICKAXE:
+			case DIAMOND_SHOVEL:
+			case GOLDEN_AXE:
+			case GOLDEN_PICKAXE:
+			case GOLDEN_SHOVEL:
+			case IRON_AXE:
+			case IRON_PICKAXE:
+			case IRON_SHOVEL:
+			case SHEARS:
+			case STONE_AXE:
+			case STONE_PICKAXE:
+			case STONE_SHOVEL:
+			case WOODEN_AXE:
+			case WOODEN_PICKAXE:
+			case WOODEN_SHOVEL:
 				return true;
 			default:
 				return false;
@@ -868,26 +833,25 @@ public class BlockHandler {
 
 		}
 
-		// cases are positions in the material switch table
-		switch ($SWITCH_TABLE$org$bukkit$Material()[i.getType().ordinal()]) {
+		switch (i.getType()) {
 
-			case 165:
+			case COAL:
 				return Material.COAL_BLOCK;
-			case 264:
+			case DIAMOND:
 				return Material.DIAMOND_BLOCK;
-			case 296:
+			case EMERALD:
 				return Material.EMERALD_BLOCK;
-			case 364:
+			case GOLD_INGOT:
 				return Material.GOLD_BLOCK;
-			case 432:
+			case IRON_INGOT:
 				return Material.IRON_BLOCK;
-			case 466:
+			case LAPIS_LAZULI:
 				return Material.LAPIS_BLOCK;
-			case 732:
+			case QUARTZ:
 				return Material.QUARTZ_BLOCK;
-			case 744:
+			case REDSTONE:
 				return Material.REDSTONE_BLOCK;
-			case 823:
+			case SNOWBALL:
 				return Material.SNOW_BLOCK;
 			default:
 				return null;
