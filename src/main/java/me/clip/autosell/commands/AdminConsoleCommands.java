@@ -427,9 +427,7 @@ public class AdminConsoleCommands implements CommandExecutor {
 
 				// Worked example: 1.5 with 120 minutes left, plus 1.0 for 30 minutes, gives 2.5
 				// and 150 minutes. With a limit of 2.0 the value is then cut to 2.0.
-				int total = multi.getMinutesLeft() + time;
-
-				multi.setMinutesLeft(total);
+				multi.setMinutesLeft(multi.getMinutesLeft() + time);
 
 				multi.setMultiplier(multi.getMultiplier() + m);
 
@@ -535,13 +533,9 @@ public class AdminConsoleCommands implements CommandExecutor {
 					multi.setPermanent(false);
 				}
 
-				int total = multi.getMinutesLeft() + time;
+				multi.setMinutesLeft(multi.getMinutesLeft() + time);
 
-				multi.setMinutesLeft(total);
-
-				double nm = multi.getMultiplier() + m;
-
-				multi.setMultiplier(nm);
+				multi.setMultiplier(multi.getMultiplier() + m);
 
 				double limit = Multipliers.getDefaultLimit();
 
@@ -875,9 +869,7 @@ public class AdminConsoleCommands implements CommandExecutor {
 
 				// Worked example: 2.0 with 60 minutes left, stacked with 1.5 for 30 minutes, stays
 				// at 2.0 with 90 minutes.
-				int total = multi.getMinutesLeft() + time;
-
-				multi.setMinutesLeft(total);
+				multi.setMinutesLeft(multi.getMinutesLeft() + time);
 
 				// only a higher multiplier replaces the current one, capped at the player's limit
 				if (m > multi.getMultiplier()) {
@@ -975,9 +967,7 @@ public class AdminConsoleCommands implements CommandExecutor {
 					multi.setPermanent(false);
 				}
 
-				int total = multi.getMinutesLeft() + time;
-
-				multi.setMinutesLeft(total);
+				multi.setMinutesLeft(multi.getMinutesLeft() + time);
 
 				// Only a higher value replaces the current global one.
 				if (m > multi.getMultiplier()) {

@@ -127,7 +127,6 @@ public class SellAllCommand implements CommandExecutor {
     double price = 0D;
     int items = 0;
 
-    double mPrice = 0D;
     // The multiplier starts at 1 and each active source adds its value. For example, 0.5 personal
     // plus 0.25 global gives 1.75, so a price of 100 becomes 175.
     double multiplier = 1;
@@ -165,8 +164,7 @@ public class SellAllCommand implements CommandExecutor {
 
       items = items + is.getAmount();
       // Worth is per single item, so 32 items at 1.5 add 48.0.
-      mPrice = is.getAmount() * shop.getBaseWorth(is);
-      price = price + mPrice;
+      price = price + is.getAmount() * shop.getBaseWorth(is);
       sold.add(is);
 
       // Items are removed while they are counted, before the event fires and before payment. When

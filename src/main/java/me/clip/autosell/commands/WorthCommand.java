@@ -39,9 +39,7 @@ public class WorthCommand implements CommandExecutor {
 			return true;
 		}
 		
-		ItemStack i = null;
-		
-			i = pl.getItemInHand();
+		ItemStack i = pl.getItemInHand();
 			
 			if (i == null || i.getType() == Material.AIR) {
 				plugin.sms(pl, Lang.WORTH_NO_ITEM_IN_HAND.getConfigValue(null));

@@ -124,8 +124,7 @@ public class InventoryMenuHandler {
             // Only a combined value above 1 changes the shown price. The lore still receives that
             // value as its third argument.
             if (globalMultiplier > 1) {
-                double newPrice = s.getPrices().get(item);
-                newPrice = newPrice * globalMultiplier;
+                double newPrice = s.getPrices().get(item) * globalMultiplier;
 
                 // Prices are passed both as positional config arguments and through the named
                 // placeholders replaced below, so either form works in the format.
