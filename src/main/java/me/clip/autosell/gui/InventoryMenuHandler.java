@@ -146,9 +146,9 @@ public class InventoryMenuHandler {
                 }
 
                 // The display stack always has amount 1 and is named after its material.
-                ItemStack newiStack = inv.createItem(item.getType(), item.getDurability(), 1, item.getType().name(), loreList);
+                ItemStack displayStack = inv.createItem(item.getType(), item.getDurability(), 1, item.getType().name(), loreList);
 
-                inv.setItem(pos, newiStack);
+                inv.setItem(pos, displayStack);
             } else {
 
                 double basePrice = s.getPrices().get(item);
@@ -169,9 +169,9 @@ public class InventoryMenuHandler {
                     loreList.add(lore);
                 }
 
-                ItemStack newiStack = inv.createItem(item.getType(), item.getDurability(), 1, item.getType().name(), loreList);
+                ItemStack displayStack = inv.createItem(item.getType(), item.getDurability(), 1, item.getType().name(), loreList);
 
-                inv.setItem(pos, newiStack);
+                inv.setItem(pos, displayStack);
             }
             pos++;
         }
