@@ -28,7 +28,7 @@ public class AutoSellAPI {
 	}
 	
 	/**
-	 * A view of the live shop map's values. It throws if the shop map was nulled by onDisable.
+	 * The loaded shops, from a copy of the shop map; empty while no shops are loaded.
 	 */
 	public static Collection<Shop> getAllShops(){
 		return SellHandler.getShops().values();

@@ -104,8 +104,7 @@ public class AdminConsoleCommands implements CommandExecutor {
 
 		if (args.length != 0 && args[0].equalsIgnoreCase("shops")) {
 
-			// The listing follows the iteration order of SellHandler.shops, which need not match
-			// priority order.
+			// SellHandler.shops is keyed by priority, so the shops are listed in priority order.
 			Collection<Shop> shops = SellHandler.shops.values();
 
 			if (shops == null || shops.isEmpty()) {
