@@ -18,7 +18,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J4 drops to inventory, J5 auto-smelt, J6 fortune and silk touch, J7 /autoblocks. */
+/** Drops to inventory, auto-smelt, fortune and silk touch, /autoblocks. */
 class DropsTest extends ServerTest {
 
 

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
-/** J17 area shops, J18 TokenEnchant explosions, J19 backpacks. */
+/** Area shops, TokenEnchant explosions, backpacks. */
 class HooksTest extends ServerTest {
 
 

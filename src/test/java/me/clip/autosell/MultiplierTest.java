@@ -10,7 +10,7 @@ import java.util.UUID;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
-/** J11 /asmultiplier, J13 multiplier admin, J14 expiry and keeping, J15 permission and shop multipliers. */
+/** /asmultiplier, multiplier admin, expiry and keeping, permission and shop multipliers. */
 class MultiplierTest extends ServerTest {
 
 	private static final String STEVE = "saved_multipliers." + UUID.nameUUIDFromBytes("OfflinePlayer:Steve".getBytes());

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** J1 enable and disable, J21 admin help, version and reload, J22 update check, J24 messages. */
+/** Enable and disable, admin help, version and reload, update check, messages. */
 class PluginStartTest extends ServerTest {
 
 	@Test

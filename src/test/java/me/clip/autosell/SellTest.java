@@ -21,7 +21,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J2 /autosell, J3 auto-sell on break, J8 /sellall, J10 /asworth, J20 sell announcements, J23 API. */
+/** /autosell, auto-sell on break, /sellall, /asworth, sell announcements, API. */
 class SellTest extends ServerTest {
 
 

@@ -10,7 +10,7 @@ import java.util.Collections;
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
-/** J12 shop admin, J9 the price menu, J16 sign shops. */
+/** Shop admin, the price menu, sign shops. */
 class ShopTest extends ServerTest {
 
 
